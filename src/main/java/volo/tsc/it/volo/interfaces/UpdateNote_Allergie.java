@@ -1,0 +1,9 @@
+package volo.tsc.it.volo.interfaces;
+
+/**
+ * Delivers both fields at once, note first and allergie second.
+ */
+public interface UpdateNote_Allergie {
+
+    void onUpdate(String note, String allergie);
+}
