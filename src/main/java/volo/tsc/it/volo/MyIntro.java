@@ -45,4 +45,13 @@ public class MyIntro extends AppIntro {
     public void onDonePressed() {
         finish();
     }
+
+    // Paging needs nothing beyond the library's own handling.
+    @Override
+    public void onNextPressed() {
+    }
+
+    @Override
+    public void onSlideChanged() {
+    }
 }

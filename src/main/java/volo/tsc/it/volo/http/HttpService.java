@@ -28,7 +28,8 @@ import volo.tsc.it.volo.utils.CodeUtils;
 
 public class HttpService {
 
-    public static final String URL_SERVER = "http://203.0.113.10/volo/web/index.php?r=mobile-assistiti-functions";
+    // The host comes from the system property volo.server (e.g. http://127.0.0.1:8080), this address by default.
+    public static final String URL_SERVER = System.getProperty("volo.server", "http://203.0.113.10") + "/volo/web/index.php?r=mobile-assistiti-functions";
     public static String URL_LOGIN = getUrlServer("/login");
     public static String URL_ALARM = getUrlServer("/send-alarm");
     public static String URL_REQUEST_SERVICE = getUrlServer("/request-service");
