@@ -93,6 +93,16 @@ public class VoloServer {
         http.stop(0);
     }
 
+    /** Puts back the seeded state, for tests that start from it. */
+    public synchronized void reset() {
+        accounts.clear();
+        services.clear();
+        news.clear();
+        volunteers.clear();
+        nextAppointmentId = 1;
+        seed();
+    }
+
     public synchronized Account account(int userId) {
         return accounts.get(userId);
     }
