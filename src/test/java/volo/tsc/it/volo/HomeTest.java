@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,30 +31,6 @@ import volo.tsc.it.volo.http.HttpService;
 import volo.tsc.it.volo.http.bean.ProfileBean;
 
 public class HomeTest extends VoloTest {
-
-    private MainActivity home() {
-        logIn(1);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static Fragment awaitFragment(final MainActivity main, final Class<?> type) throws Exception {
-        await(new Condition() {
-            @Override
-            public boolean met() {
-                return type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-            }
-        });
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static void awaitText(final TextView textView, final String text) throws Exception {
-        await(new Condition() {
-            @Override
-            public boolean met() {
-                return text.equals(textView.getText().toString());
-            }
-        });
-    }
 
     @Test
     public void theAlarmSendsANoteOfTwoToTwoHundredFiftyCharsWithTheStatusBarRedWhileOpen() throws Exception {

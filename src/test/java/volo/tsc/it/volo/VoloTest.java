@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -14,6 +16,7 @@ import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +53,12 @@ public abstract class VoloTest {
         realm.beginTransaction();
         realm.copyToRealm(user);
         realm.commitTransaction();
+    }
+
+    /** MainActivity showing the home of user 1. */
+    protected MainActivity home() {
+        logIn(1);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     protected interface Condition {
@@ -94,5 +103,24 @@ public abstract class VoloTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.getContentView() != null
                 ? dialog.getContentView().getText().toString() : null;
+    }
+
+    protected static Fragment awaitFragment(final MainActivity main, final Class<?> type) throws Exception {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+            }
+        });
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static void awaitText(final TextView textView, final String text) throws Exception {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(textView.getText().toString());
+            }
+        });
     }
 }
