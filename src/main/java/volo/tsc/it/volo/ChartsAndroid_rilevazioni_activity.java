@@ -114,7 +114,7 @@ public class ChartsAndroid_rilevazioni_activity extends AppCompatActivity {
             // An empty second value is plotted as 0 instead of failing to parse. A null second
             // value still throws.
             yValuesmax.add(new PointValue(i+1, Integer.parseInt(rivelazioniBean.getValore2().equals("") ? "0" : rivelazioniBean.getValore2())));
-            axisValues.add(new AxisValue(i,rivelazioniBean.getDataOra().toCharArray()));
+            axisValues.add(new AxisValue(i+1,rivelazioniBean.getDataOra().toCharArray()));
         }
 
         // The blue line carries the second values and the red line carries the first values.
