@@ -77,8 +77,7 @@ public class ChatTest extends VoloTest {
 
     /** Adds UserChatListFragment as Home_Fragment.openChat does, with the users from getUserList. */
     private void openVolunteers() throws Exception {
-        logIn(1);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = home();
         shadowOf(main).getNextStartedActivity(); // the intro
         final Bundle bundle = new Bundle();
         HttpService.getUserList(main, new HttpService.CallbackUserList() {

@@ -36,8 +36,7 @@ public class MeasurementsTest extends VoloTest {
 
     /** Taps a panel button on the home of the user and waits for the list it opens. */
     private ListView open(int userId, int button, final String tag, int list) throws Exception {
-        logIn(userId);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = home(userId);
         main.findViewById(button).performClick();
         await(new Condition() {
             @Override

@@ -57,7 +57,11 @@ public abstract class VoloTest {
 
     /** MainActivity showing the home of user 1. */
     protected MainActivity home() {
-        logIn(1);
+        return home(1);
+    }
+
+    protected MainActivity home(int userId) {
+        logIn(userId);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
