@@ -360,6 +360,7 @@ public class VoloServer {
     /**
      * Splits {@code a=b&c=d}. The app builds query strings by hand, only turning spaces into %20, so
      * in a query only %XX is decoded and '+' stays (e.g. "+39 ..."); a form body is form-decoded.
+     * The JDK hands a query's raw UTF-8 bytes over as ISO-8859-1 characters, so they are read back as such.
      */
     private static void parse(String s, Map<String, String> into, boolean form) {
         if (s == null) return;
@@ -375,7 +376,7 @@ public class VoloServer {
     private static String decode(String s, boolean form) {
         if (form) return URLDecoder.decode(s, StandardCharsets.UTF_8);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        byte[] b = s.getBytes(StandardCharsets.ISO_8859_1);
         for (int i = 0; i < b.length; i++) {
             if (b[i] == '%' && i + 2 < b.length && Character.digit(b[i + 1], 16) >= 0 && Character.digit(b[i + 2], 16) >= 0) {
                 out.write(Character.digit(b[i + 1], 16) * 16 + Character.digit(b[i + 2], 16));

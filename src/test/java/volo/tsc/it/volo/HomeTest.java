@@ -47,10 +47,10 @@ public class HomeTest extends VoloTest {
         main.findViewById(R.id.allarme).performClick();
         alarm.getInputEditText().setText("x");
         assertFalse(alarm.getActionButton(DialogAction.POSITIVE).isEnabled());
-        alarm.getInputEditText().setText("Mi sono sentito male");
+        alarm.getInputEditText().setText("Mi sono sentito male, è caduta");
         alarm.getActionButton(DialogAction.POSITIVE).performClick();
         awaitDialog(context.getString(R.string.segnalazione_inviata));
-        assertEquals(Collections.singletonList("Mi sono sentito male"), server.alarms(1));
+        assertEquals(Collections.singletonList("Mi sono sentito male, è caduta"), server.alarms(1));
         assertEquals(primaryDark, main.getWindow().getStatusBarColor());
     }
 
@@ -112,12 +112,12 @@ public class HomeTest extends VoloTest {
 
         main.findViewById(R.id.edit_contatti).performClick();
         Dialog contatti = ShadowDialog.getLatestDialog();
-        ((EditText) contatti.findViewById(R.id.telefono)).setText("061112233");
+        ((EditText) contatti.findViewById(R.id.telefono)).setText("06 1112233");
         ((EditText) contatti.findViewById(R.id.mail)).setText("mario@example.org");
         contatti.findViewById(R.id.save).performClick();
         awaitText((TextView) main.findViewById(R.id.mail), "mario@example.org");
-        assertEquals("061112233", ((TextView) main.findViewById(R.id.telefono)).getText().toString());
-        assertEquals("061112233", server.account(1).profile.get("Telefono"));
+        assertEquals("06 1112233", ((TextView) main.findViewById(R.id.telefono)).getText().toString());
+        assertEquals("06 1112233", server.account(1).profile.get("Telefono"));
 
         main.findViewById(R.id.edit_note).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
@@ -133,7 +133,7 @@ public class HomeTest extends VoloTest {
     public void updateProfileChangesWhatTheProfileReturns() throws Exception {
         logIn(2);
         final ProfileBean[] profile = new ProfileBean[1];
-        HttpService.updateProfile(context, "061234567", "3330001111", "Lattosio", "Badante", "anna@example.org", new HttpService.CallbackUpdateProfile() {
+        HttpService.updateProfile(context, "061234567", "3330001111", "Lattosio", "Usa il bastone", "anna@example.org", new HttpService.CallbackUpdateProfile() {
             @Override
             public void onError(String error) {
             }
@@ -160,7 +160,7 @@ public class HomeTest extends VoloTest {
         });
         assertEquals("3330001111", profile[0].getProfile().getTelefono2());
         assertEquals("Lattosio", profile[0].getProfile().getAllergie());
-        assertEquals("Badante", profile[0].getProfile().getNote());
+        assertEquals("Usa il bastone", profile[0].getProfile().getNote());
         assertEquals("anna@example.org", profile[0].getProfile().getMail());
         assertTrue(profile[0].getErrorCode() == 0);
     }

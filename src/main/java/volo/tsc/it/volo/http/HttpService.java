@@ -386,11 +386,11 @@ public class HttpService {
             Ion.with(context)
                     .load("GET", URL_UPDATE_PROFILE +
                             "&AssistitiID=" + user.getUserID() +
-                            "&Telefono=" + telefono +
-                            "&Telefono2=" + telefono2 +
-                            "&Mail=" + mail +
-                            "&Note=" + note +
-                            "&Allergie=" + allergie
+                            "&Telefono=" + telefono.replaceAll(" ", "%20") +
+                            "&Telefono2=" + telefono2.replaceAll(" ", "%20") +
+                            "&Mail=" + mail.replaceAll(" ", "%20") +
+                            "&Note=" + note.replaceAll(" ", "%20") +
+                            "&Allergie=" + allergie.replaceAll(" ", "%20")
                     )
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
@@ -426,9 +426,9 @@ public class HttpService {
             Ion.with(context)
                     .load("GET", URL_UPDATE_PROFILE_CONTATTI +
                             "&AssistitiID=" + user.getUserID() +
-                            "&Telefono=" + telefono +
-                            "&Telefono2=" + telefono2 +
-                            "&Mail=" + mail)
+                            "&Telefono=" + telefono.replaceAll(" ", "%20") +
+                            "&Telefono2=" + telefono2.replaceAll(" ", "%20") +
+                            "&Mail=" + mail.replaceAll(" ", "%20"))
                     .setLogging(HttpService.class.getSimpleName(), Log.VERBOSE)
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
