@@ -89,10 +89,6 @@ public class VoloServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Puts back the seeded state, for tests that start from it. */
     public synchronized void reset() {
         accounts.clear();

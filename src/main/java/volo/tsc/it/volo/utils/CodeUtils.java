@@ -59,7 +59,6 @@ public class CodeUtils {
         if (intent == null) {
             return false;
         }
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         context.startActivity(intent);
         return true;
     }
@@ -70,11 +69,7 @@ public class CodeUtils {
      * today, is returned as it is.
      */
     public static String getDaysAgo(String date) {
-        if (date == null) {
-            return null;
-        }
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        format.setLenient(false);
         Date parsed;
         try {
             parsed = format.parse(date);
