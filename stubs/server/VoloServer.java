@@ -354,8 +354,8 @@ public class VoloServer {
     }
 
     /**
-     * Splits {@code a=b&c=d}. The app builds query strings by hand, only turning spaces into %20, so
-     * in a query only %XX is decoded and '+' stays (e.g. "+39 ..."); a form body is form-decoded.
+     * Splits {@code a=b&c=d}. The app builds query strings by hand, percent-encoding typed text with
+     * spaces as %20, so in a query only %XX is decoded and '+' stays; a form body is form-decoded.
      * The JDK hands a query's raw UTF-8 bytes over as ISO-8859-1 characters, so they are read back as such.
      */
     private static void parse(String s, Map<String, String> into, boolean form) {

@@ -43,6 +43,8 @@ public class ChatRoomActivity extends AppCompatActivity {
     private RecyclerView recList;
     private AdapterChat adapter_chat;
     private List<ChatBean> chatBeenList;
+    // Backs the shown list from initRecicleView until onDestroy; sending uses it too.
+    private Realm realm;
     private String date[] = {"06-05-2016 16:24","08-05-2016 14:25","08-05-2016 20:25","15-04-2016 20:58","29-04-2016 22:15","12-05-2016 00:31"};
 
     @Override
@@ -83,7 +85,6 @@ public class ChatRoomActivity extends AppCompatActivity {
                     // one, or 0 when the table is empty. For example, with ids 0 to 7 stored, the
                     // new message gets 8.
                     int realmid = 0;
-                    Realm realm = Realm.getDefaultInstance();
                     List<ChatBean>  chatBeenli = realm.where(ChatBean.class).findAllSorted("id",Sort.DESCENDING);
                     if(!chatBeenli.isEmpty()){
                         realmid = chatBeenli.get(0).getId()+1;
@@ -123,7 +124,7 @@ public class ChatRoomActivity extends AppCompatActivity {
         llm.setReverseLayout(true);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recList.setLayoutManager(llm);
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         chatBeenList = realm.where(ChatBean.class).equalTo("volontarioId",volontarioid).findAllSorted("id",Sort.DESCENDING);
         if(chatBeenList.isEmpty()){
             // The seeded greeting follows the same next-id rule as sent messages.
@@ -147,5 +148,11 @@ public class ChatRoomActivity extends AppCompatActivity {
 
         adapter_chat = new AdapterChat(chatBeenList,this);
         recList.setAdapter(adapter_chat);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }

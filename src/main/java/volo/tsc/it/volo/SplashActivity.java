@@ -30,6 +30,9 @@ public class SplashActivity extends AppCompatActivity{
      */
     private boolean finish_anim, finish_request;
 
+    // Runs the 3-second delay; whatever is still pending when the splash is destroyed is dropped.
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +92,7 @@ public class SplashActivity extends AppCompatActivity{
 
                     }
                 });
-                new Handler().postDelayed(
+                handler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -97,6 +100,12 @@ public class SplashActivity extends AppCompatActivity{
                                 startMainActivity();
                             }
                         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startMainActivity() {

@@ -17,6 +17,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import volo.tsc.it.volo.fragment.List_Fragment;
@@ -72,6 +74,17 @@ public class AppointmentsTest extends VoloTest {
         pullToRefresh(tabs[0]);
         assertEquals(1, item(tabs[0], 0).getAnnullato());
         assertEquals("Accompagnamento visita medica", item(tabs[1], 0).getServizio());
+    }
+
+    @Test
+    public void theTabsKeepTheirListsWhenTheScreenIsRecreated() throws Exception {
+        logIn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openTabs(controller.get());
+        controller.recreate();
+        List_Fragment list = (List_Fragment) awaitFragment(controller.get(), List_Fragment.class);
+        ListView daily = (ListView) list.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_appuntamenti);
+        assertEquals("Consegna pasti", item(daily, 0).getServizio());
     }
 
     @Test

@@ -112,28 +112,29 @@ public class HomeTest extends VoloTest {
 
         main.findViewById(R.id.edit_contatti).performClick();
         Dialog contatti = ShadowDialog.getLatestDialog();
-        ((EditText) contatti.findViewById(R.id.telefono)).setText("06 1112233");
+        ((EditText) contatti.findViewById(R.id.telefono)).setText("06 1112233 & 06 4445566");
         ((EditText) contatti.findViewById(R.id.mail)).setText("mario@example.org");
         contatti.findViewById(R.id.save).performClick();
         awaitText((TextView) main.findViewById(R.id.mail), "mario@example.org");
-        assertEquals("06 1112233", ((TextView) main.findViewById(R.id.telefono)).getText().toString());
-        assertEquals("06 1112233", server.account(1).profile.get("Telefono"));
+        assertEquals("06 1112233 & 06 4445566", ((TextView) main.findViewById(R.id.telefono)).getText().toString());
+        assertEquals("06 1112233 & 06 4445566", server.account(1).profile.get("Telefono"));
 
         main.findViewById(R.id.edit_note).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
-        ((EditText) note.findViewById(R.id.note)).setText("Piano terra");
+        ((EditText) note.findViewById(R.id.note)).setText("Piano terra & citofono 3");
         ((EditText) note.findViewById(R.id.allergie)).setText("Nessuna allergia");
         note.findViewById(R.id.save).performClick();
         awaitText((TextView) main.findViewById(R.id.allergie), "Nessuna allergia");
-        assertEquals("Piano terra", ((TextView) main.findViewById(R.id.note)).getText().toString());
+        assertEquals("Piano terra & citofono 3", ((TextView) main.findViewById(R.id.note)).getText().toString());
         assertEquals("Nessuna allergia", server.account(1).profile.get("Allergie"));
+        assertEquals("Piano terra & citofono 3", server.account(1).profile.get("Note"));
     }
 
     @Test
     public void updateProfileChangesWhatTheProfileReturns() throws Exception {
         logIn(2);
         final ProfileBean[] profile = new ProfileBean[1];
-        HttpService.updateProfile(context, "061234567", "3330001111", "Lattosio", "Usa il bastone", "anna@example.org", new HttpService.CallbackUpdateProfile() {
+        HttpService.updateProfile(context, "061234567", "3330001111", "Lattosio", "Usa il bastone & gli occhiali", "anna@example.org", new HttpService.CallbackUpdateProfile() {
             @Override
             public void onError(String error) {
             }
@@ -160,7 +161,7 @@ public class HomeTest extends VoloTest {
         });
         assertEquals("3330001111", profile[0].getProfile().getTelefono2());
         assertEquals("Lattosio", profile[0].getProfile().getAllergie());
-        assertEquals("Usa il bastone", profile[0].getProfile().getNote());
+        assertEquals("Usa il bastone & gli occhiali", profile[0].getProfile().getNote());
         assertEquals("anna@example.org", profile[0].getProfile().getMail());
         assertTrue(profile[0].getErrorCode() == 0);
     }

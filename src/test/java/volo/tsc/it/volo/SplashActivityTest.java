@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,15 +56,19 @@ public class SplashActivityTest extends VoloTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    @Test
-    public void storesTheServicesThenOpensMainActivityAfterThreeSeconds() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    private static void awaitServicesStored() throws Exception {
         await(new Condition() {
             @Override
             public boolean met() {
                 return Realm.getDefaultInstance().where(Servizi.class).findAll().size() == server.services.size();
             }
         });
+    }
+
+    @Test
+    public void storesTheServicesThenOpensMainActivityAfterThreeSeconds() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitServicesStored();
         List<Servizi> servizi = Realm.getDefaultInstance().where(Servizi.class).findAll();
         assertEquals("2", servizi.get(1).getCodice());
         assertEquals("Spesa a domicilio", servizi.get(1).getDescrizione());
@@ -71,5 +76,15 @@ public class SplashActivityTest extends VoloTest {
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backBeforeTheThreeSecondsOpensNothing() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitServicesStored();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -409,7 +409,7 @@ public class Home_Fragment extends Fragment {
             @Override
             public void onEmpty() {
                 progress.dismiss();
-                CodeUtils.showAlert(getActivity(), getString(R.string.attenzione), getString(R.string.nessuna_rilevazione));
+                CodeUtils.showAlert(getActivity(), getString(R.string.attenzione), getString(R.string.nessuna_somministrazione));
 
             }
         });

@@ -1,6 +1,7 @@
 package volo.tsc.it.volo.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -104,7 +105,7 @@ public class HttpService {
             Ion.with(context)
                     .load("GET", URL_ALARM +
                             "&AssistitiID=" + user.getUserID() +
-                            "&Note=" + note.replaceAll(" ", "%20"))
+                            "&Note=" + Uri.encode(note))
                     .setLogging(HttpService.class.getSimpleName(), Log.VERBOSE)
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
@@ -129,6 +130,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         }
     }
 
@@ -165,7 +167,7 @@ public class HttpService {
                             "&Date=" + currentdate.replaceAll(" ", "%20") +
                             "&MeetingDate=" + date +
                             "&ServizioID=" + servizioID +
-                            "&Note=" + note.replaceAll(" ", "%20"))
+                            "&Note=" + Uri.encode(note))
                     .setLogging(TAG, Log.VERBOSE)
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
@@ -193,6 +195,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else {
             android.util.Log.d(TAG, "case no data");
             callbackRequestService.onError(context.getResources().getString(R.string.nodataavaible));
@@ -269,6 +272,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         }
     }
 
@@ -304,6 +308,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else
             callbackCancellaAppuntamento.onError(context.getResources().getString(R.string.nodataavaible));
     }
@@ -339,6 +344,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else
             callbackCancellaAppuntamentoGiornaliero.onError(context.getResources().getString(R.string.nodataavaible));
     }
@@ -374,6 +380,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else
             callbackProfile.onError(context.getResources().getString(R.string.nodataavaible));
     }
@@ -386,11 +393,11 @@ public class HttpService {
             Ion.with(context)
                     .load("GET", URL_UPDATE_PROFILE +
                             "&AssistitiID=" + user.getUserID() +
-                            "&Telefono=" + telefono.replaceAll(" ", "%20") +
-                            "&Telefono2=" + telefono2.replaceAll(" ", "%20") +
-                            "&Mail=" + mail.replaceAll(" ", "%20") +
-                            "&Note=" + note.replaceAll(" ", "%20") +
-                            "&Allergie=" + allergie.replaceAll(" ", "%20")
+                            "&Telefono=" + Uri.encode(telefono) +
+                            "&Telefono2=" + Uri.encode(telefono2) +
+                            "&Mail=" + Uri.encode(mail) +
+                            "&Note=" + Uri.encode(note) +
+                            "&Allergie=" + Uri.encode(allergie)
                     )
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
@@ -414,6 +421,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else
             callbackUpdateProfile.onError(context.getResources().getString(R.string.nodataavaible));
     }
@@ -426,9 +434,9 @@ public class HttpService {
             Ion.with(context)
                     .load("GET", URL_UPDATE_PROFILE_CONTATTI +
                             "&AssistitiID=" + user.getUserID() +
-                            "&Telefono=" + telefono.replaceAll(" ", "%20") +
-                            "&Telefono2=" + telefono2.replaceAll(" ", "%20") +
-                            "&Mail=" + mail.replaceAll(" ", "%20"))
+                            "&Telefono=" + Uri.encode(telefono) +
+                            "&Telefono2=" + Uri.encode(telefono2) +
+                            "&Mail=" + Uri.encode(mail))
                     .setLogging(HttpService.class.getSimpleName(), Log.VERBOSE)
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
@@ -451,6 +459,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else
             callbackUpdateProfile.onError(context.getResources().getString(R.string.nodataavaible));
     }
@@ -465,8 +474,8 @@ public class HttpService {
             Ion.with(context)
                     .load("GET", URL_UPDATE_PROFILE_NOTE +
                             "&AssistitiID=" + user.getUserID() +
-                            "&Note=" + note.replaceAll(" ", "%20") +
-                            "&Allergie=" + allergie.replaceAll(" ", "%20"))
+                            "&Note=" + Uri.encode(note) +
+                            "&Allergie=" + Uri.encode(allergie))
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
@@ -489,6 +498,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         }
     }
 
@@ -525,6 +535,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         } else
             callbackSomministrazioni.onError(context.getResources().getString(R.string.nodataavaible));
     }
@@ -563,6 +574,7 @@ public class HttpService {
                             }
                         }
                     });
+            realm.close();
         }
     }
 
@@ -593,6 +605,7 @@ public class HttpService {
                         }
                     }
                 });
+        realm.close();
     }
 
 

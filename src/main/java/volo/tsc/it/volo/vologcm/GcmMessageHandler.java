@@ -46,13 +46,12 @@ public class GcmMessageHandler extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // The intent must carry extras with a "message" string, because extras are read without a
-        // null check.
+        // A push without extras or without a "message" string posts nothing.
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging.getInstance(this);
-        String mes = extras.getString("message");
+        String mes = extras != null ? extras.getString("message") : null;
 
-        if(extras.get(Costant.NOTIFICATION_CUSTUMER_PROPERTY) != null){
+        if(extras != null && extras.get(Costant.NOTIFICATION_CUSTUMER_PROPERTY) != null){
             // Logged only; this value plays no part in the notification.
             String stringcost = extras.get(Costant.NOTIFICATION_CUSTUMER_PROPERTY).toString();
             Log.d(TAG, "stringcost: " + stringcost);
@@ -61,20 +60,21 @@ public class GcmMessageHandler extends IntentService {
         sharedPreferences = getSharedPreferences(Costant.APP_NAME, MODE_PRIVATE);
         sharedPreferencesEditor = sharedPreferences.edit();
 
-        Log.d(TAG, mes);
-        sendNotification(mes);
+        if (mes != null) {
+            Log.d(TAG, mes);
+            sendNotification(mes);
+        }
         // Kept last so the wakeful hold on this intent ends only after the notification is posted.
-        // It is reached only if every step above completes.
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     private void sendNotification(String message) {
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT lets this intent fire once. It opens the splash screen
-        // and closes activities above it.
+        // Every notification shares this request code 0 intent, so it must stay usable after a tap.
+        // It opens the splash screen and closes activities above it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);

@@ -11,6 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,5 +45,36 @@ public class GcmMessageHandlerTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    /** Delivers a push broadcast as the system does: the receiver starts the handler, which handles it. */
+    private static void deliver(Intent push) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(GcmMessageHandler.class, started).create().get().onHandleIntent(started);
+    }
+
+    @Test
+    public void aPushWithoutAMessagePostsNothingAndReleasesTheWakeLock() {
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void eachOfTwoNotificationsOpensTheSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Domani alle 10"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // notification ids come from the clock
+        deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Oggi alle 16"));
+        List<Notification> notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, notifications.size());
+        for (Notification notification : notifications) {
+            notification.contentIntent.send();
+            assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -56,71 +56,67 @@ public class AppuntamentiList_Fragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Setup runs only on first creation, not when state is restored.
-        if (savedInstanceState == null) {
+        initListView();
 
-            initListView();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Only active appointments open the detail screen; cancelled ones show an
+                // alert instead. The detail fragment is added over the list and put on the
+                // back stack, so Back returns here.
+                if (appuntamentiBeanList.get(position).getAnnullato() == 0) {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable(Costant.APPUNTAMENTI, appuntamentiBeanList.get(position));
+                    Fragment app_details = Fragment.instantiate(getActivity(), ApputantamentoDetails_Fragment.class.getName(), bundle);
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .add(R.id.content_frame, app_details, app_details.getTag())
+                            .addToBackStack(app_details.getTag()).commit();
+                } else {
+                    CodeUtils.showAlert(getActivity(), getString(R.string.appuntamento_annullato), getString(R.string.annullato2));
+                }
+            }
+        });
 
-                    // Only active appointments open the detail screen; cancelled ones show an
-                    // alert instead. The detail fragment is added over the list and put on the
-                    // back stack, so Back returns here.
-                    if (appuntamentiBeanList.get(position).getAnnullato() == 0) {
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable(Costant.APPUNTAMENTI, appuntamentiBeanList.get(position));
-                        Fragment app_details = Fragment.instantiate(getActivity(), ApputantamentoDetails_Fragment.class.getName(), bundle);
-                        getActivity().getSupportFragmentManager().beginTransaction()
-                                .add(R.id.content_frame, app_details, app_details.getTag())
-                                .addToBackStack(app_details.getTag()).commit();
-                    } else {
-                        CodeUtils.showAlert(getActivity(), getString(R.string.appuntamento_annullato), getString(R.string.annullato2));
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                                 int totalItemCount) {
+
+                // Swipe-to-refresh is enabled only when the first row sits exactly at the top.
+                // Otherwise a downward drag would refresh instead of scrolling the list up.
+                // With no visible rows it stays enabled, so an empty list can still be
+                // refreshed.
+                boolean enable = false;
+
+                if (visibleItemCount == 0) {
+                    swipeRefreshLayout.setEnabled(true);
+                } else {
+                    if (listView != null && listView.getChildCount() > 0) {
+
+                        // check if the first item of the list is visible
+                        boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;
+                        // check if the top of the first item is visible
+                        boolean topOfFirstItemVisible = listView.getChildAt(0).getTop() == 0;
+                        // enabling or disabling the refresh layout
+                        enable = firstItemVisible && topOfFirstItemVisible;
                     }
+                    swipeRefreshLayout.setEnabled(enable);
                 }
-            });
+            }
+        });
 
-            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-
-                }
-
-                @Override
-                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-                                     int totalItemCount) {
-
-                    // Swipe-to-refresh is enabled only when the first row sits exactly at the top.
-                    // Otherwise a downward drag would refresh instead of scrolling the list up.
-                    // With no visible rows it stays enabled, so an empty list can still be
-                    // refreshed.
-                    boolean enable = false;
-
-                    if (visibleItemCount == 0) {
-                        swipeRefreshLayout.setEnabled(true);
-                    } else {
-                        if (listView != null && listView.getChildCount() > 0) {
-
-                            // check if the first item of the list is visible
-                            boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;
-                            // check if the top of the first item is visible
-                            boolean topOfFirstItemVisible = listView.getChildAt(0).getTop() == 0;
-                            // enabling or disabling the refresh layout
-                            enable = firstItemVisible && topOfFirstItemVisible;
-                        }
-                        swipeRefreshLayout.setEnabled(enable);
-                    }
-                }
-            });
-
-            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    refreshListView();
-                }
-            });
-        }
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshListView();
+            }
+        });
     }
 
     private void initListView() {
