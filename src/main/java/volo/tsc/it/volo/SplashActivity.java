@@ -14,7 +14,6 @@ import io.realm.Realm;
 import volo.tsc.it.volo.database.Servizi;
 import volo.tsc.it.volo.http.HttpService;
 import volo.tsc.it.volo.http.bean.ServiziBean;
-import volo.tsc.it.volo.http.bean.ServiziDetailsBean;
 import volo.tsc.it.volo.utils.CodeUtils;
 
 /**
@@ -50,8 +49,8 @@ public class SplashActivity extends AppCompatActivity{
                             // Rows are keyed by list position, so copyToRealmOrUpdate overwrites
                             // the rows with ids 0 to n-1 on every launch.
                             servizi.setId(i);
-                            servizi.setCodice(((ServiziDetailsBean) serviziBean.getArrayDetailsList().get(i)).getCodice());
-                            servizi.setDescrizione(((ServiziDetailsBean) serviziBean.getArrayDetailsList().get(i)).getDescrizione());
+                            servizi.setCodice(serviziBean.getArrayDetailsList().get(i).getCodice());
+                            servizi.setDescrizione(serviziBean.getArrayDetailsList().get(i).getDescrizione());
                             // Each item is written in its own transaction.
                             realm.beginTransaction();
                             realm.copyToRealmOrUpdate(servizi);

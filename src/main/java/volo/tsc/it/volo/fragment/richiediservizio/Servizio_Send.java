@@ -136,7 +136,7 @@ public class Servizio_Send extends Fragment implements
 			    	Log.d(TAG, "data: "+time);
 			    	Date date = null;
 					try {
-						date = (Date)dfm.parse(time);
+						date = dfm.parse(time);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
