@@ -23,9 +23,8 @@ public class MyIntro extends AppIntro {
             addSlide(fragment);
         }
 
-        // "#00000000" has alpha 00, so the bar and separator are fully transparent.
-        setBarColor(Color.parseColor("#00000000"));
-        setSeparatorColor(Color.parseColor("#00000000"));
+        setBarColor(Color.TRANSPARENT);
+        setSeparatorColor(Color.TRANSPARENT);
         // Only the done button is shown, and both skip and done simply close the intro.
         showSkipButton(false);
         showDoneButton(true);

@@ -174,8 +174,7 @@ public class Home_Fragment extends Fragment {
             public void onClick(View v) {
                 // Chat opens an external app by package name. A false result from openApp shows a
                 // prompt to download that app.
-                boolean returnt = CodeUtils.openApp(getActivity(), "com.qrtalk.android.volo");
-                if (returnt == false) {
+                if (!CodeUtils.openApp(getActivity(), "com.qrtalk.android.volo")) {
                     CodeUtils.showAlert(getActivity(), "Volo Messanger", "Scarica L'APP Volo Messanger per accedere alla chat");
                 }
             }

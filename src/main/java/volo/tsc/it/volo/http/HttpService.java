@@ -179,15 +179,15 @@ public class HttpService {
 
                                 switch (Integer.parseInt(result.get("errorCode").toString())) {
                                     case 0:
-                                        android.util.Log.d(TAG, "case 0");
+                                        Log.d(TAG, "case 0");
                                         callbackRequestService.onFinish();
                                         break;
                                     case 1:
-                                        android.util.Log.d(TAG, "case 1");
+                                        Log.d(TAG, "case 1");
                                         callbackRequestService.onError(context.getResources().getString(R.string.wronguser));
                                         break;
                                     default:
-                                        android.util.Log.d(TAG, "case 2");
+                                        Log.d(TAG, "case 2");
                                         callbackRequestService.onError(context.getResources().getString(R.string.genralerror));
                                         break;
                                 }
@@ -197,7 +197,7 @@ public class HttpService {
                     });
             realm.close();
         } else {
-            android.util.Log.d(TAG, "case no data");
+            Log.d(TAG, "case no data");
             callbackRequestService.onError(context.getResources().getString(R.string.nodataavaible));
         }
     }
@@ -217,15 +217,15 @@ public class HttpService {
                                 switch (Integer.parseInt(result.get("errorCode").toString())) {
                                     case 0:
                                         NewsListBean newsListBean = new Gson().fromJson(result, NewsListBean.class);
-                                        android.util.Log.d(TAG, "case 0");
+                                        Log.d(TAG, "case 0");
                                         callbackgetNews.onFinish(newsListBean);
                                         break;
                                     case 1:
-                                        android.util.Log.d(TAG, "case 1");
+                                        Log.d(TAG, "case 1");
                                         callbackgetNews.onEmpty();
                                         break;
                                     default:
-                                        android.util.Log.d(TAG, "default" + result.get("errorCode").toString());
+                                        Log.d(TAG, "default" + result.get("errorCode").toString());
                                         callbackgetNews.onError(context.getString(R.string.genralerror));
                                         break;
 
@@ -581,7 +581,7 @@ public class HttpService {
 
     public static void sendRegistrationToServer(String token, Context context) {
 
-        android.util.Log.d(TAG, "token received");
+        Log.d(TAG, "token received");
 
         Realm realm = Realm.getDefaultInstance();
         User user = realm.where(User.class).findFirst();

@@ -28,7 +28,6 @@ public class RilevazioniList_Fragment extends Fragment {
 	private List<RivelazioniBean> rivelazioniBeans;
 	private ListView listView;
 	private RilevazioniAdapter rilevazioniAdapter;
-	private Bundle bundle;
 	
 	@Override
 	@Nullable
@@ -54,9 +53,6 @@ public class RilevazioniList_Fragment extends Fragment {
 		listView.setDividerHeight(1);
 		listView.setAdapter(rilevazioniAdapter);
 		
-		
-		bundle = new Bundle();
-		bundle.putSerializable(Costant.RILEVAZIONI, (Serializable)rivelazioniBeans);
 		
 		fab.setOnClickListener( new View.OnClickListener() {
 			
