@@ -128,14 +128,14 @@ public class ChatRoomActivity extends AppCompatActivity {
         chatBeenList = realm.where(ChatBean.class).equalTo("volontarioId",volontarioid).findAllSorted("id",Sort.DESCENDING);
         if(chatBeenList.isEmpty()){
             // The seeded greeting follows the same next-id rule as sent messages.
-            int reamId = 0;
+            int realmid = 0;
             List<ChatBean>  chatBeenli = realm.where(ChatBean.class).findAllSorted("id",Sort.DESCENDING);
             if(!chatBeenli.isEmpty()){
-                reamId = chatBeenli.get(0).getId()+1;
+                realmid = chatBeenli.get(0).getId()+1;
             }
             realm.beginTransaction();
             ChatBean chatBean = new ChatBean();
-            chatBean.setId(reamId);
+            chatBean.setId(realmid);
             chatBean.setDate("14-05-2016 11:34");
             chatBean.setVolontarioId(volontarioid);
             chatBean.setUser("OPERATORE");

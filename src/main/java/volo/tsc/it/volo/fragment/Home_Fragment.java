@@ -50,8 +50,8 @@ public class Home_Fragment extends Fragment {
     private LinearLayout linear_appuntamenti;
     private LinearLayout linear_profilo;
     private LinearLayout linear_richiesta_servizio;
-    private TextView linear_somministrazioni;
-    private TextView linear_rilevazioni;
+    private TextView btn_somministrazioni;
+    private TextView btn_rilevazioni;
 
     private MaterialDialog progress;
     private MaterialDialog alarmDialog;
@@ -72,8 +72,8 @@ public class Home_Fragment extends Fragment {
         linear_profilo = (LinearLayout) root.findViewById(R.id.profilo);
         imageView = (ImageView) root.findViewById(R.id.sliding_arrow);
         linear_richiesta_servizio = (LinearLayout) root.findViewById(R.id.ricservizio);
-        linear_rilevazioni = (TextView) root.findViewById(R.id.btn_rilevazioni);
-        linear_somministrazioni = (TextView) root.findViewById(R.id.btn_somministrazioni);
+        btn_rilevazioni = (TextView) root.findViewById(R.id.btn_rilevazioni);
+        btn_somministrazioni = (TextView) root.findViewById(R.id.btn_somministrazioni);
 
         slidingUpPanelLayout = (SlidingUpPanelLayout) root.findViewById(R.id.sliding_layout);
 
@@ -213,7 +213,7 @@ public class Home_Fragment extends Fragment {
             }
         });
 
-        linear_rilevazioni.setOnClickListener(new View.OnClickListener() {
+        btn_rilevazioni.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The panel is collapsed before the list loads so it does not stay expanded over
@@ -225,7 +225,7 @@ public class Home_Fragment extends Fragment {
             }
         });
 
-        linear_somministrazioni.setOnClickListener(new View.OnClickListener() {
+        btn_somministrazioni.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -422,9 +422,9 @@ public class Home_Fragment extends Fragment {
         progress.show();
         HttpService.getRivelazioni(getActivity(), new HttpService.CallbackRivelazioni() {
             @Override
-            public void onFinish(List<RivelazioniBean> rilevaRivelazioniBeans) {
+            public void onFinish(List<RivelazioniBean> rivelazioniBeans) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(Costant.RILEVAZIONI, (Serializable) rilevaRivelazioniBeans);
+                bundle.putSerializable(Costant.RILEVAZIONI, (Serializable) rivelazioniBeans);
                 progress.dismiss();
 
                 Navigator.with(getActivity())

@@ -59,9 +59,9 @@ public class RilevazioniList_Fragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				List<String> listType = new ArrayList<String>();
-				// arrayRile is captured by the selection callback, so it must stay assigned only
+				// arrayType is captured by the selection callback, so it must stay assigned only
 				// once.
-				String[] arrayRile ;
+				String[] arrayType ;
 				int y;
 				// This collects distinct survey types in first-seen order. Types A, B, A give [A,
 				// B]. An empty list yields a dialog with no items.
@@ -71,29 +71,29 @@ public class RilevazioniList_Fragment extends Fragment {
 				
 				// The dialog needs an array, and "which" in the callback indexes this same array
 				// to recover the chosen type.
-				arrayRile = new String[listType.size()];
+				arrayType = new String[listType.size()];
 				for(y=0;y<listType.size();y++)
-					arrayRile[y] = listType.get(y);
+					arrayType[y] = listType.get(y);
 					MaterialDialog rilevazioneDialog = new MaterialDialog.Builder(getActivity())
 					.title(getString(R.string.rilevazioni))
-					.items(arrayRile)
+					.items(arrayType)
 			        .itemsCallback(new MaterialDialog.ListCallback() {
 			            @Override
 			            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-			            	List<RivelazioniBean> rivelazioniBeans1 ;
+			            	List<RivelazioniBean> rivelazioniBeansTipo ;
 			            	int c;
-			            	rivelazioniBeans1 = new ArrayList<RivelazioniBean>();
+			            	rivelazioniBeansTipo = new ArrayList<RivelazioniBean>();
 			            	// Every bean's type must be non-null, because equals is called on it.
 			            	for(c=0;c<rivelazioniBeans.size();c++){
-			            		if(rivelazioniBeans.get(c).getTiporilevazione().equals(arrayRile[which]))
-			            				rivelazioniBeans1.add(rivelazioniBeans.get(c));
+			            		if(rivelazioniBeans.get(c).getTiporilevazione().equals(arrayType[which]))
+			            				rivelazioniBeansTipo.add(rivelazioniBeans.get(c));
 			            	}
-			            	Log.d("Rilevazioni_Fragment", "start intent size:"+rivelazioniBeans1.size());
+			            	Log.d("Rilevazioni_Fragment", "start intent size:"+rivelazioniBeansTipo.size());
 			            	Intent intent = new Intent(getActivity(), ChartsAndroid_rilevazioni_activity.class);
 			            	// The cast to Serializable is needed because List is not Serializable,
 			            	// while the ArrayList built above is.
-			            	intent.putExtra(Costant.RILEVAZIONI, (Serializable)rivelazioniBeans1);
-			            	intent.putExtra("TIPO", arrayRile[which]);
+			            	intent.putExtra(Costant.RILEVAZIONI, (Serializable)rivelazioniBeansTipo);
+			            	intent.putExtra("TIPO", arrayType[which]);
 			            	startActivity(intent);
 			            }
 			        }).build();
